@@ -195,6 +195,7 @@ public class DetailActivity extends SwipeBackActivity implements CompoundButton.
 					mMediaPlayer.prepare();
 				}else{
 					Toast.makeText(DetailActivity.this, "该语音不存在", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
 				mMediaPlayer.start();
