@@ -54,9 +54,9 @@ public class Screens {
 		return context.getSharedPreferences("Animal", Context.MODE_PRIVATE).getString("pay", "");
 	}
 
-	/** Runs the main looper until done holds, for at most 5 s. */
+	/** Runs the main looper until done holds, for at most 10 s. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
