@@ -15,7 +15,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Unpacks every entry of a zip under outDir, making its folders. An existing file is replaced only
- * when replaceAll is true. A zip that can't be read is logged and leaves outDir as it was.
+ * when replaceAll is true. A zip that can't be opened is logged and leaves outDir as it was.
  */
 public class ZipExtractorTask extends AsyncTask<Void, Void, Void> {
 	private static final String TAG = "ZipExtractorTask";
