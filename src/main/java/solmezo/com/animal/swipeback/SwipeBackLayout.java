@@ -83,7 +83,8 @@ public class SwipeBackLayout extends FrameLayout {
 		if (mEnable && mContentView != null && mState != STATE_SETTLING && swipe(ev)) {
 			return true;
 		}
-		return super.dispatchTouchEvent(ev);
+		// A down at the edge keeps the gesture here even when no child takes it.
+		return super.dispatchTouchEvent(ev) || mTracking;
 	}
 
 	/** Returns true when the event belongs to a drag and is kept from the content. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +98,11 @@ public class BeastActivityTest {
 		assertTrue(beast.isFinishing());
 		Vibrator vibrator = (Vibrator) beast.getSystemService(Context.VIBRATOR_SERVICE);
 		assertArrayEquals(new long[] {0, 20}, shadowOf(vibrator).getPattern());
+
+		// y = 300 is below the feedback form: no view there takes the touch
+		CustomerActivity customer = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+		drag(customer, 200);
+		assertTrue(customer.isFinishing());
 	}
 
 	@Test
@@ -114,13 +121,13 @@ public class BeastActivityTest {
 		assertTrue(beast.isFinishing());
 	}
 
-	/** Drags from x = 5 to x = toX and lets the content settle. */
-	private static void drag(BeastActivity beast, float toX) {
+	/** Drags from (5, 300) to x = toX and lets the content settle. */
+	private static void drag(Activity screen, float toX) {
 		long t = SystemClock.uptimeMillis();
-		beast.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 300, 0));
-		beast.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX / 2, 300, 0));
-		beast.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, 300, 0));
-		beast.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, 300, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 300, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX / 2, 300, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, 300, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, 300, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }
