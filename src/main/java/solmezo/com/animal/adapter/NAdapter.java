@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +107,10 @@ public class NAdapter extends ArrayAdapter<NEneity> {
 		  try {
 		   FileInputStream fis = new FileInputStream(url);
 		   bitmap = BitmapFactory.decodeStream(fis);
+		   fis.close();
 		  } catch (FileNotFoundException e) {
+		   e.printStackTrace();
+		  } catch (IOException e) {
 		   e.printStackTrace();
 		  }
 		  return bitmap;

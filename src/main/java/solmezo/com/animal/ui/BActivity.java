@@ -111,7 +111,7 @@ public class BActivity extends Activity {
 					HttpEntity requestHttpEntity = new UrlEncodedFormEntity(nvps, "utf-8");
 					httpPost.setEntity(requestHttpEntity);
 					HttpResponse response = httpClient.execute(httpPost);
-					// Only status 200 is read. Any other status ends without a message.
+					// Only status 200 is read; any other status, or a failure below, shows 提交失败.
 					if (response.getStatusLine().getStatusCode() == 200) {
 						StringBuilder sb = new StringBuilder();
 						BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -123,7 +123,7 @@ public class BActivity extends Activity {
 					    
 					    JSONObject jsonObject = new JSONObject(sb.toString());
 					    // The result is unused, but getString throws JSONException when "obj" is
-					    // absent. The reply needs obj, msg and success, or no toast appears.
+					    // absent. The reply needs obj, msg and success, or 提交失败 is shown.
 					    jsonObject.getString("obj");
 					    
 					    final String msg = jsonObject.getString("msg");
@@ -137,22 +137,37 @@ public class BActivity extends Activity {
 								Toast.makeText(BActivity.this, msg, Toast.LENGTH_SHORT).show();
 							}
 						});
+					} else {
+						failed();
 					}
 					
 				} catch (UnsupportedEncodingException e) {
-					// Failures are only printed, and the user sees nothing.
 					e.printStackTrace();
+					failed();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					failed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					failed();
 				}
-				
+				httpClient.getConnectionManager().shutdown();
 			}
 		}.start();
 		
+	}
+	
+	/** Tells the user, on the UI thread, that the pair did not go through. */
+	private void failed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(BActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 

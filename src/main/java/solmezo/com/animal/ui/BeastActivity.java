@@ -206,19 +206,19 @@ public class BeastActivity extends SwipeBackActivity {
             }
             if (result == 2) {
                 mTextView.setText(R.string.main_fish);
-                cur = db.rawQuery("select id,hanyu_info,weiyu_info,weiyu_sound_id from animals limit 116,144", null);
+                cur = db.rawQuery("select id,hanyu_info,weiyu_info,weiyu_sound_id from animals limit 116,28", null);
             }
             if (result == 3) {
                 mTextView.setText(R.string.main_bird);
-                cur = db.rawQuery("select id,hanyu_info,weiyu_info,weiyu_sound_id from animals limit 70,116", null);
+                cur = db.rawQuery("select id,hanyu_info,weiyu_info,weiyu_sound_id from animals limit 70,46", null);
             }
             if (result == 4) {
                 mTextView.setText(R.string.main_insect);
-                cur = db.rawQuery("select id,hanyu_info,weiyu_info,weiyu_sound_id from animals limit 144,167", null);
+                cur = db.rawQuery("select id,hanyu_info,weiyu_info,weiyu_sound_id from animals limit 144,23", null);
             }
             if (result == 5) {
                 mTextView.setText(R.string.main_other);
-                cur = db.rawQuery("select id,hanyu_info,weiyu_info,weiyu_sound_id from animals limit 167,210", null);
+                cur = db.rawQuery("select id,hanyu_info,weiyu_info,weiyu_sound_id from animals limit 167,43", null);
             }
             // Cleared before reading so a reload never appends to rows already shown.
             items.clear();
@@ -262,12 +262,16 @@ public class BeastActivity extends SwipeBackActivity {
                     new String[]{"%" + info + "%", "%" + info + "%"});
             items.clear();
             // With no rows, the typed text is echoed into the web-search panel and the local list
-            // is swapped for that panel. The empty list is still committed below.
+            // is swapped for that panel. The empty list is still committed below. With rows, the
+            // list comes back in the panel's place.
             if (cur.getCount() == 0) {
                 Toast.makeText(BeastActivity.this, "无此记录", Toast.LENGTH_SHORT).show();
                 mTextView2.setText(mEditText.getText().toString());
                 mListView.setVisibility(View.GONE);
                 mLinearLayout.setVisibility(View.VISIBLE);
+            } else {
+                mListView.setVisibility(View.VISIBLE);
+                mLinearLayout.setVisibility(View.GONE);
             }
             while (cur.moveToNext()) {
                 NEneity shooe = new NEneity();
@@ -382,6 +386,7 @@ public class BeastActivity extends SwipeBackActivity {
                         ) {
                     e.printStackTrace();
                 }
+                httpClient.getConnectionManager().shutdown();
             }
 
         }.

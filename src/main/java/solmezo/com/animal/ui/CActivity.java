@@ -104,8 +104,8 @@ public class CActivity extends Activity {
                         Toast.makeText(CActivity.this, "请检查您的网络连接", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Every change starts its own request thread; each response replaces the list
-                    // when it arrives.
+                    // Every change starts its own request thread; a response replaces the list only
+                    // while the text is still the one it was sent for.
                     post();
                 }
                 // Empty text, including after the clear button, hides the results and shows the
@@ -136,7 +136,8 @@ public class CActivity extends Activity {
      * form-encoded as UTF-8, and only a 200 response is parsed.
      */
     public void post() {
-
+        // Read here on the UI thread, then compared with the text when the response comes back.
+        final String text = mEditText.getText().toString();
         new Thread() {
             public void run() {
                 HttpClient httpClient = new DefaultHttpClient();
@@ -146,7 +147,7 @@ public class CActivity extends Activity {
                 List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
                 parameters.add(new BasicNameValuePair("action_num", "getstring"));
-                parameters.add(new BasicNameValuePair("post_string", mEditText.getText().toString()));
+                parameters.add(new BasicNameValuePair("post_string", text));
                 parameters.add(new BasicNameValuePair("soft_name", "维汉动物词汇"));
                 try {
                     // 编码请求参数
@@ -182,6 +183,9 @@ public class CActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!text.equals(mEditText.getText().toString())) {
+                                    return;
+                                }
                                 Log.e("post_msg", post_msg + "->>>" + msg + "->>>" + success);
                                 // Fills the list field the new adapter reads, so it must come
                                 // before the adapter is created.
@@ -213,6 +217,7 @@ public class CActivity extends Activity {
                         ) {
                     e.printStackTrace();
                 }
+                httpClient.getConnectionManager().shutdown();
             }
 
         }.

@@ -113,18 +113,35 @@ public class CustomerActivity extends SwipeBackActivity {
 									Toast.makeText(CustomerActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 								}
 							}});
+					} else {
+						failed();
 					}
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
+					failed();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					failed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					failed();
 				}
+				client.getConnectionManager().shutdown();
 			}
 		}.start();
+	}
+
+	/** Tells the user, on the UI thread, that the feedback did not go through. */
+	private void failed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(CustomerActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 }

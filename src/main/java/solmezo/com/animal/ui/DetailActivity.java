@@ -178,6 +178,11 @@ public class DetailActivity extends SwipeBackActivity implements CompoundButton.
 		}
 		if (mPlayState == false) {// 准备播放  开始
 			String recordTimeString = null;
+			if (audio_addr == null) {// 没有语音编号
+				Toast.makeText(DetailActivity.this, "该语音不存在", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			mMediaPlayer.release();
 			mMediaPlayer = new MediaPlayer();
 		
 			try {

@@ -28,5 +28,6 @@ public class BActivityTest {
 		}
 		form.findViewById(R.id.btn_post).performClick();
 		Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.tapWhileTheServiceIsDown(form.findViewById(R.id.btn_post));
 	}
 }

@@ -51,6 +51,22 @@ public class BeastActivityTest {
 
 		lion.performClick();
 		assertEquals("1", shadowOf(beast).getNextStartedActivity().getStringExtra("id"));
+
+		// binding rows again and again, as scrolling does, leaves no files open
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			rows.getView(0, null, null);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 25);
+
+		// each category reads its own slice of the table's 210 rows
+		for (int id = 6; id <= 210; id++) {
+			SystemInfo.database.execSQL("insert into animals (id, hanyu_info) values (?, ?)", new Object[] {id, "兽" + id});
+		}
+		int[] sizes = {70, 28, 46, 23, 43};
+		for (int dr = 1; dr <= 5; dr++) {
+			assertEquals(sizes[dr - 1], ((ListView) Screens.category(dr).findViewById(R.id.mListView)).getAdapter().getCount());
+		}
 	}
 
 	@Test
@@ -68,6 +84,10 @@ public class BeastActivityTest {
 		assertEquals(View.VISIBLE, beast.findViewById(R.id.search_web_layout).getVisibility());
 		assertEquals("麒麟", ((TextView) beast.findViewById(R.id.search_info)).getText().toString());
 		assertEquals(View.GONE, list.getVisibility());
+
+		edit.setText("马");
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, beast.findViewById(R.id.search_web_layout).getVisibility());
 
 		edit.setText("");
 		assertEquals(5, list.getAdapter().getCount());

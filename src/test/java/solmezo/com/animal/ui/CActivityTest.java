@@ -1,10 +1,12 @@
 package solmezo.com.animal.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import solmezo.com.animal.R;
@@ -42,11 +45,22 @@ public class CActivityTest {
 	}
 
 	@Test
-	public void withoutANetworkNothingIsSent() {
+	public void withoutANetworkNothingIsSentAndAnEarlierReplyIsDropped() throws Exception {
+		Screens.submit("斑马", "زېبرا");
 		CActivity lookup = Robolectric.buildActivity(CActivity.class).setup().get();
+		EditText edit = lookup.findViewById(R.id.edit);
+		edit.setText("斑");
 		ConnectivityManager manager = (ConnectivityManager) lookup.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
-		((EditText) lookup.findViewById(R.id.edit)).setText("斑");
+		edit.setText("狗");
 		assertEquals("请检查您的网络连接", ShadowToast.getTextOfLatestToast());
+
+		// the reply for "斑" comes back after the text changed, and leaves the list alone
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 500 && main.isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		main.idle();
+		assertNull(((ListView) lookup.findViewById(R.id.list_cActivity)).getAdapter());
 	}
 }

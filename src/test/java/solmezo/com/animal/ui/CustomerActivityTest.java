@@ -27,5 +27,6 @@ public class CustomerActivityTest {
 		((EditText) customer.findViewById(R.id.ques_et)).setText("没有声音");
 		customer.findViewById(R.id.go).performClick();
 		Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.tapWhileTheServiceIsDown(customer.findViewById(R.id.go));
 	}
 }

@@ -62,6 +62,9 @@ public class DetailActivityTest {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		assertEquals("ياخشىمۇسىز", text(detail, R.id.one));
 		assertEquals("你好", text(detail, R.id.two));
+		// a phrase has no recordings
+		detail.findViewById(R.id.voice_display_voice_layout).performClick();
+		assertEquals("该语音不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String text(DetailActivity detail, int id) {

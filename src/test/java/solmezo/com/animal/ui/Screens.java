@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
@@ -38,6 +39,17 @@ public class Screens {
 		((EditText) form.findViewById(R.id.addr)).setText("test@example.com");
 		form.findViewById(R.id.btn_post).performClick();
 		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps button with the web service stopped and waits for the failure toast. */
+	static void tapWhileTheServiceIsDown(View button) throws Exception {
+		WebService.stop();
+		try {
+			button.performClick();
+			waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			WebService.start(80);
+		}
 	}
 
 	/** Taps the pay row, lets PayActivity ask the billing service, hands its answer back and returns it. */
