@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -112,7 +113,7 @@ public class BActivity extends Activity {
 					httpPost.setEntity(requestHttpEntity);
 					HttpResponse response = httpClient.execute(httpPost);
 					// Only status 200 is read; any other status, or a failure below, shows 提交失败.
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						StringBuilder sb = new StringBuilder();
 						BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 					    String line = br.readLine();

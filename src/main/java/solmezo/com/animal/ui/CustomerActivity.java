@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -84,7 +85,7 @@ public class CustomerActivity extends SwipeBackActivity {
 					httpPost.setEntity(entity);
 					// 执行请求
 					HttpResponse response = client.execute(httpPost);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						StringBuilder builder = new StringBuilder();
 
 						// 获取服务器响应的文本信息
