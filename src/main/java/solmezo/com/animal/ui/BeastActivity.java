@@ -223,13 +223,13 @@ public class BeastActivity extends SwipeBackActivity {
             // Cleared before reading so a reload never appends to rows already shown.
             items.clear();
             while (cur.moveToNext()) {
-                NEneity shooe = new NEneity();
-                shooe.setId(cur.getInt(0));
-                shooe.setWeiyu_info(cur.getString(1));
-                shooe.setHanyu_info(cur.getString(2));
-                shooe.setWeiyu_sound_id(cur.getString(3));
+                NEneity animal = new NEneity();
+                animal.setId(cur.getInt(0));
+                animal.setWeiyu_info(cur.getString(1));
+                animal.setHanyu_info(cur.getString(2));
+                animal.setWeiyu_sound_id(cur.getString(3));
                 Log.e("数据库", cur.getString(1));
-                items.add(shooe);
+                items.add(animal);
             }
             // Needed because items was changed behind the adapter's back. Without it the ListView
             // keeps its old row count.
@@ -274,12 +274,12 @@ public class BeastActivity extends SwipeBackActivity {
                 mLinearLayout.setVisibility(View.GONE);
             }
             while (cur.moveToNext()) {
-                NEneity shooe = new NEneity();
-                shooe.setId(cur.getInt(0));
-                shooe.setWeiyu_info(cur.getString(1));
-                shooe.setHanyu_info(cur.getString(2));
+                NEneity animal = new NEneity();
+                animal.setId(cur.getInt(0));
+                animal.setWeiyu_info(cur.getString(1));
+                animal.setHanyu_info(cur.getString(2));
                 Log.e("Search", cur.getString(1));
-                items.add(shooe);
+                items.add(animal);
             }
 
             adapter.notifyDataSetChanged();
