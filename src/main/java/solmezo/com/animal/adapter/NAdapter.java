@@ -80,11 +80,10 @@ public class NAdapter extends ArrayAdapter<NEneity> {
 		holder.word.setText(word.getHanyu_info());
 		holder.detail.setText(word.getWeiyu_info());
 		
-		String audio_path= SystemInfo.res_path;
 		// The image path is res_path + "/" + sound id + ".png". For example, sound id "12" gives
 		// "<res_path>/12.png".
-		String jpg_file = audio_path + "/" +word.getWeiyu_sound_id() + ".png" ;
-        File file = new File(jpg_file);
+		String png_file = SystemInfo.res_path + "/" +word.getWeiyu_sound_id() + ".png" ;
+        File file = new File(png_file);
         if(!file.exists()){
         	holder.img.setVisibility(View.GONE);
         } else {
@@ -93,7 +92,7 @@ public class NAdapter extends ArrayAdapter<NEneity> {
         }
 		// When the file is missing this returns null, and setting null clears any bitmap left from
 		// a recycled row.
-		Bitmap bitmap=getLoacalBitmap(jpg_file);
+		Bitmap bitmap=getLoacalBitmap(png_file);
 		holder.img.setImageBitmap(bitmap);
 
 		
