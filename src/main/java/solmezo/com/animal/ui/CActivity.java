@@ -270,8 +270,8 @@ public class CActivity extends Activity {
                 convertView = myInflater.inflate(R.layout.word_listitem, null);
                 holder = new AllViewHolder();
 
-                holder.myTextView = (TextView) convertView.findViewById(R.id.car_license);
-                holder.myAge = (TextView) convertView.findViewById(R.id.time);
+                holder.myHanyu = (TextView) convertView.findViewById(R.id.car_license);
+                holder.myWeiyu = (TextView) convertView.findViewById(R.id.time);
                 holder.next_layout = (RelativeLayout) convertView.findViewById(R.id.next_layout);
             } else {
                 holder = (AllViewHolder) convertView.getTag();
@@ -283,17 +283,17 @@ public class CActivity extends Activity {
                 public void onClick(View v) {
                 }
             });
-            holder.myTextView.setText(word.getHanyu_info());
+            holder.myHanyu.setText(word.getHanyu_info());
             // Concatenating with "" shows a null value as the text "null" instead of failing.
-            holder.myAge.setText("" + word.getWeiyu_info());
+            holder.myWeiyu.setText("" + word.getWeiyu_info());
 
             return convertView;
         }
     }
 
     class AllViewHolder {
-        TextView myTextView;
-        TextView myAge;
+        TextView myHanyu;
+        TextView myWeiyu;
         RelativeLayout next_layout;
     }
 
