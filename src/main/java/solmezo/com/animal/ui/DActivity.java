@@ -31,7 +31,6 @@ public class DActivity extends Activity {
 		keyboard_Layout = (RelativeLayout)findViewById(R.id.keyboard_Layout);
 		customer_Layout = (RelativeLayout)findViewById(R.id.customer_Layout);
 		pay_Layout = (RelativeLayout)findViewById(R.id.pay_Layout);
-		String destFileName =AUDIO_PATH+"/"+AUDIO_FILENAME;
 		File address = new File(AUDIO_PATH);
 		
 		if(!address.exists()){

@@ -190,7 +190,6 @@ public class DetailActivity extends SwipeBackActivity implements CompoundButton.
 				audio_file = audio_path+"/"+audio_addr.replace(" ", "")+".animal";
 				Log.e("音频地址", audio_file);
 				File dir = new File(audio_path);
-				File file = new File(audio_file);
 				if(!dir.exists()){
 					dir.mkdir();
 				}

@@ -38,7 +38,6 @@ public class MoreActivity extends SwipeBackActivity {
 			}
 		});
 		
-		String destFileName =AUDIO_PATH+"/"+AUDIO_FILENAME;
 		File address = new File(AUDIO_PATH);
 		
 		if(!address.exists()){
